@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.ixtano.hc.u.ActivityUtils;
-import com.ixtano.hc.u.HCDialog;
+import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.PermissionsChecker;
 import com.ixtano.hc.u.permission.PermissionUtils;

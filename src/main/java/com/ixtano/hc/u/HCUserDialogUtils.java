@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.ixtano.hc.c.HCDialogCallback;
 import com.ixtano.hc.d.HCBindIdentityDialog;
+import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.d.HCBindPhoneDialog;
 import com.ixtano.hc.d.HCForgetDialog;
 import com.ixtano.hc.d.HCLoginDialog;
