@@ -1592,8 +1592,8 @@ public abstract class BSDK implements ISDK {
                 final String title = model.getTitle();
                 final String content = model.getContent();
                 final String image = model.getImage();
-                final int width = model.getWidth();
-                final int height = model.getHeight();
+                final String width = model.getWidth();
+                final String height = model.getHeight();
             	final String can_close = model.getCan_close();
             	final String url = model.getUrl();
 
