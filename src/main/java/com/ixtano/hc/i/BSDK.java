@@ -341,6 +341,7 @@ public abstract class BSDK implements ISDK {
                                 URL url = new URL(params.getUrl());
                                 conn = (HttpsURLConnection) url.openConnection();
                                 conn.setRequestMethod("POST");
+                                conn.setDoOutput(true);
                                 conn.setUseCaches(false);
                                 conn.setConnectTimeout(8000);
                                 conn.setReadTimeout(8000);
@@ -1108,6 +1109,7 @@ public abstract class BSDK implements ISDK {
 
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("POST");
+                        conn.setDoOutput(true);
                         conn.setUseCaches(false);
                         conn.setConnectTimeout(8000);
                         conn.setReadTimeout(8000);
@@ -1430,7 +1432,7 @@ public abstract class BSDK implements ISDK {
     /**
      * 加载中控数据
      */
-    private static RadioGroup setupMenuItem(final Activity mActivity, List<BallMenuModel> list) {
+    public static RadioGroup setupMenuItem(final Activity mActivity, List<BallMenuModel> list) {
         RadioGroup radioGroup = new RadioGroup(mActivity);
         radioGroup.setOrientation(RadioGroup.HORIZONTAL);
         RadioGroup.LayoutParams rgLayout = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SODensityUtil.dip2px(mActivity, 40));

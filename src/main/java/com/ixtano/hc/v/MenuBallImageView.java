@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import com.ixtano.hc.u.HCUtils;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.device.SODensityUtil;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -225,14 +223,7 @@ public class MenuBallImageView extends ImageView {
      * hc_bubble_item per shown BallMenuModel and opens its link on click.
      */
     private RadioGroup buildMenu(List<BallMenuModel> list) {
-        try {
-            Method method = BSDK.class.getDeclaredMethod("setupMenuItem", Activity.class, List.class);
-            method.setAccessible(true);
-            return (RadioGroup) method.invoke(null, mActivity, list);
-        } catch (Exception e) {
-            Log.e("HCSDK >>>>", "MenuBallImageView buildMenu failed: " + e);
-            return null;
-        }
+        return BSDK.setupMenuItem(mActivity, list);
     }
 
     private void dismissMenu() {
