@@ -139,18 +139,18 @@ MainActivity extends UnityPlayerActivity
     }
 
     /**
-     * This does not finish the activity or end the process. It only shuts down the agent and
-     * schedules a one-shot relaunch through the alarm manager.
+     * Schedules a one-shot relaunch through the alarm manager, then shuts down the agent, which
+     * ends the process (BSDK.onDestroy exits), so the relaunch must be set first.
      */
     public void ReStartApp()
     {
-        m_sdkagent.onDestroy();
-
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 
         PendingIntent restartIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager mgr = (AlarmManager)getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 3000, restartIntent); // 3秒钟后重启应用
+
+        m_sdkagent.onDestroy();
     }
 
 
