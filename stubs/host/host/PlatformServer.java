@@ -116,7 +116,8 @@ public final class PlatformServer {
     private int sequence = 100000;
 
     /**
-     * Starts a new server with empty state on 127.0.0.1:443, stopping the one running before (in
+     * Starts a new server with empty state on port 443 of the address that the hosts file gives
+     * the platform (127.0.0.1 in stubs/hosts), stopping the one running before (in
      * this class loader or another). Waits up to a minute while another process holds the port.
      */
     public static synchronized PlatformServer start() throws Exception {
@@ -151,17 +152,17 @@ public final class PlatformServer {
     }
 
     private void bind() throws Exception {
-        InetSocketAddress address = new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 443);
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("api.platform.example"), 443);
         for (int attempt = 0; ; attempt++) {
             try {
                 server.bind(address, 0);
                 return;
             } catch (BindException e) {
                 if (attempt == 60) {
-                    throw new BindException("127.0.0.1:443 is still in use (another run of the app or its tests?)");
+                    throw new BindException(address + " is still in use (another run of the app or its tests?)");
                 }
                 if (attempt == 0) {
-                    System.out.println("server: 127.0.0.1:443 is in use, waiting for it");
+                    System.out.println("server: " + address + " is in use, waiting for it");
                 }
                 Thread.sleep(1000);
             }
