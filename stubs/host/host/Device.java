@@ -20,7 +20,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -38,6 +41,7 @@ import com.dravonia.cardgame.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -121,6 +125,7 @@ public final class Device {
 
     private Device() throws Exception {
         application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY); // the gallery (MediaStore)
         server = PlatformServer.start();
         trapExit();
     }
@@ -173,7 +178,7 @@ public final class Device {
 
     // ---- what a person does --------------------------------------------------------------------
 
-    /** One console line: a JSON command from the game, or tap/type/back/wait/screen/web. */
+    /** One console line: a JSON command from the game, or tap/type/back/wait/screen/web/drag. */
     public void command(String line) {
         String text = line.trim();
         if (text.isEmpty() || text.startsWith("#")) {
@@ -204,7 +209,15 @@ public final class Device {
             }
             case "screen" -> System.out.println(screen());
             case "web" -> web(rest);
-            default -> emit("commands: a JSON line, tap X, type ID TEXT, back, wait N, screen, web URL");
+            case "drag" -> {
+                String[] by = rest.split("\\s+");
+                if (by.length == 3 && by[1].matches("-?\\d+") && by[2].matches("-?\\d+")) {
+                    drag(by[0], Integer.parseInt(by[1]), Integer.parseInt(by[2]));
+                } else {
+                    emit("drag: drag X DX DY");
+                }
+            }
+            default -> emit("commands: a JSON line, tap X, type ID TEXT, back, wait N, screen, web URL, drag X DX DY");
         }
     }
 
@@ -237,6 +250,26 @@ public final class Device {
         }
         View clicked = target == null ? view : target;
         act(clicked::performClick);
+        return true;
+    }
+
+    /** Drags the visible view of the top window named so (as for tap) by DX, DY pixels: touch down, move, lift. */
+    public boolean drag(String name, int dx, int dy) {
+        View view = find(name, false);
+        if (view == null) {
+            emit("drag: no visible \"" + name + "\" on " + describe(topWindow()));
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        act(() -> {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        });
         return true;
     }
 
@@ -318,8 +351,15 @@ public final class Device {
                 WebView webView = (WebView) view;
                 act(() -> {
                     WebViewClient client = shadowOf(webView).getWebViewClient();
+                    String before = shadowOf(webView).getLastLoadedUrl();
+                    ReflectionHelpers.setField(shadowOf(webView), "lastUrl", null); // to see a load of the same page
                     if (client == null || !client.shouldOverrideUrlLoading(webView, request(url))) {
                         webView.loadUrl(url);
+                    }
+                    if (shadowOf(webView).getLastLoadedUrl() == null) {
+                        ReflectionHelpers.setField(shadowOf(webView), "lastUrl", before); // nothing loaded
+                    } else {
+                        pages.remove(webView); // a load, of the page shown too (a reload): fetched again
                     }
                 });
                 return true;
@@ -708,6 +748,11 @@ public final class Device {
                 return view;
             }
         }
+        for (View view : views) {
+            if (!field && idName(view) == null && name.equals(name(view))) {
+                return view; // a view without id by its class (the app's own views on screen)
+            }
+        }
         return null;
     }
 
@@ -762,6 +807,12 @@ public final class Device {
         if (view instanceof WebView) {
             line.append(' ').append(shadowOf((WebView) view).getLastLoadedUrl());
             shown = true;
+        }
+        for (String prefix : APP_PACKAGES) {
+            if (!shown && view.getClass().getName().startsWith(prefix)) { // the app's own view: where it is
+                line.append(" at ").append((int) view.getX()).append(',').append((int) view.getY());
+                shown = true;
+            }
         }
         if (shown && !view.isEnabled()) {
             line.append(" disabled");

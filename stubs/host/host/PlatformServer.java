@@ -213,6 +213,11 @@ public final class PlatformServer {
         }
     }
 
+    /** Test-only: the out_trade_no of each order made so far. */
+    public synchronized List<String> orderNumbers() {
+        return new ArrayList<>(orders.keySet());
+    }
+
     /** The requests got so far, oldest first. */
     public synchronized List<Request> requests() {
         return new ArrayList<>(requests);
@@ -457,6 +462,9 @@ public final class PlatformServer {
     }
 
     private Answer upgrade() {
+        if (on("upgrade.error")) {
+            return new Answer(500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+        }
         JSONObject data = new JSONObject();
         data.put("title", setting("upgrade.title"));
         data.put("description", setting("upgrade.description"));
@@ -465,6 +473,9 @@ public final class PlatformServer {
     }
 
     private Answer policy() {
+        if (on("policy.error")) {
+            return new Answer(500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+        }
         JSONObject data = new JSONObject();
         data.put("is_show", Integer.parseInt(setting("policy.is_show")));
         data.put("url", setting("policy.url"));
@@ -626,6 +637,7 @@ public final class PlatformServer {
             notice.put("can_close", "1");
             if ("txt".equals(type)) {
                 notice.put("content", setting("notification.content"));
+                notice.put("url", NOTICE_URL); // opened when the notice is confirmed
             } else {
                 if ("img".equals(type)) {
                     notice.put("image", NOTICE_IMAGE_URL);

@@ -153,6 +153,19 @@ public class VivoUnionSDK {
         }
     }
 
+    /** Test-only: the signed-in vivo account logs out (vivo tells the account callback). */
+    public static void logoutAccount() {
+        post(() -> {
+            VivoAccountCallback cb;
+            synchronized (LOCK) {
+                cb = accountCallback;
+            }
+            if (cb != null) {
+                cb.onVivoAccountLogout(0);
+            }
+        });
+    }
+
     /** Test-only: adds a paid order that queryMissOrderResult hands out until it is reported complete. */
     public static void addMissOrder(OrderResultInfo order) {
         synchronized (LOCK) {

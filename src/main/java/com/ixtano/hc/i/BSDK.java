@@ -370,24 +370,24 @@ public abstract class BSDK implements ISDK {
                                     conn.disconnect();
                                 }
                             }
+                        }
 
+                        try {
+                            if (mConfig != null) {
+                                Log.d("sendHeartbeat()", "success mConfig " + mConfig.getStatusInterval());
+                                Thread.sleep(mConfig.getStatusInterval() * 1000);//毫秒
+                            } else {
+                                Thread.sleep(10000);
+                                Log.d("sendHeartbeat()", "success Thread sleep 10s");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             try {
-                                if (mConfig != null) {
-                                    Log.d("sendHeartbeat()", "success mConfig " + mConfig.getStatusInterval());
-                                    Thread.sleep(mConfig.getStatusInterval() * 1000);//毫秒
-                                } else {
-                                    Thread.sleep(10000);
-                                    Log.d("sendHeartbeat()", "success Thread sleep 10s");
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                try {
-                                    Thread.sleep(100000);
-                                    Log.d("sendHeartbeat()", "Thread sleep 1 Exception " + e.getMessage());
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
-                                    Log.d("sendHeartbeat()", "Thread sleep 2 Exception" + e.getMessage());
-                                }
+                                Thread.sleep(100000);
+                                Log.d("sendHeartbeat()", "Thread sleep 1 Exception " + e.getMessage());
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                                Log.d("sendHeartbeat()", "Thread sleep 2 Exception" + e.getMessage());
                             }
                         }
                     }

@@ -237,7 +237,7 @@ public class HCUtils {
         paramsMap.put("lang", getLanguage());
         paramsMap.put("kid", getKid(activity));
 
-        return paramsMap;
+        return new HashMap<>(paramsMap);
     }
 
 

@@ -87,7 +87,7 @@ public class PicUtils {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
                 activity.getResources().getDisplayMetrics()));
 
-        Paint.FontMetrics metrics = paint.getFontMetrics();
+        Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
         float lineHeight = metrics.descent - metrics.ascent;
         int padding = (int) lineHeight;
         float textWidth = 0;
