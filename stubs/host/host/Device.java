@@ -3,7 +3,7 @@
 // then MainActivity), runs the main looper in step with real time, launches the activities the
 // app starts and hands results back as Android would, emulates WebView page loads, traps the
 // app's System.exit, and does what a person does: JSON commands from the game, tap, type, back,
-// wait, screen and web. It prints what a person would see, one line each: each toast, each
+// wait, screen, web and drag. It prints what a person would see, one line each: each toast, each
 // dialog or activity that opens (with its visible texts) or closes, each page a WebView loads.
 package host;
 
