@@ -131,9 +131,9 @@ public final class Device {
     }
 
     /**
-     * Stops the platform stand-in. Called from another sandbox (Device.start of a later test
-     * does that), it also ends this app's threads, as the end of its process would: the app
-     * keeps threads that never end (report queue, heartbeat).
+     * Stops the platform stand-in and ends this app's threads, as the end of its process would:
+     * the app keeps threads that never end (report queue, heartbeat). Device.start of a later
+     * test calls it for the device before.
      */
     @SuppressWarnings("removal")
     public void close() {
@@ -141,11 +141,10 @@ public final class Device {
         pageLoader.shutdownNow();
         server.stop();
         ClassLoader sandbox = Device.class.getClassLoader();
-        if (Thread.currentThread().getContextClassLoader() != sandbox) {
-            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-                if (thread.getKey().getContextClassLoader() == sandbox && inApp(thread.getValue())) {
-                    thread.getKey().stop();
-                }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getContextClassLoader() == sandbox
+                    && inApp(thread.getValue())) {
+                thread.getKey().stop();
             }
         }
     }
