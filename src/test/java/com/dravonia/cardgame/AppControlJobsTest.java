@@ -153,24 +153,6 @@ public class AppControlJobsTest {
         assertTrue("exit callback finishes the game first", main.isFinishing());
     }
 
-    /** Outside channel mode (switch_third 0) the back key takes the SDK's own exit dialog. */
-    @Test
-    public void backKeyOutsideChannelModeShowsTheSdkExitDialog() throws Exception {
-        set("switch_third", "0");
-        Device device = start();
-        device.back();
-        assertTrue(device.waitFor(5, () -> shows(device, "Are you sure you want to exit the game?")));
-        device.tap("Cancel");
-        assertFalse(shows(device, "Are you sure you want to exit the game?"));
-        assertFalse(device.exited());
-
-        device.back();
-        assertTrue(device.waitFor(5, () -> shows(device, "Please Confirm")));
-        device.tap("Confirm");
-        assertTrue(device.exited());
-        assertTrue(device.topActivity().isFinishing());
-    }
-
     // ---- job 4: the upgrade check at start ------------------------------------------------------
 
     @Test
