@@ -4,12 +4,14 @@
 // app starts and hands results back as Android would, emulates WebView page loads, traps the
 // app's System.exit, and does what a person does: JSON commands from the game, tap, type, back,
 // wait, screen, web and drag. It prints what a person would see, one line each: each toast, each
-// dialog or activity that opens (with its visible texts) or closes, each page a WebView loads.
+// dialog or activity that opens (with its visible texts) or closes, each page a WebView loads, each
+// alarm the app sets.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -37,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dravonia.cardgame.MainActivity;
+import com.ixtano.hc.v.HintRadioButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -56,9 +60,11 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
@@ -73,6 +79,8 @@ public final class Device {
     /** The app's own packages: System.exit called from these is the app exiting. */
     private static final String[] APP_PACKAGES = {"com.ixtano.", "com.sdk.", "com.dravonia.", "com.cytetor.",
             "com.velnenix.", "com.unity3d.", "com.vivo.", "com.bun.", "com.xipu."};
+
+    private static final String[] ALARM_TYPES = {"RTC_WAKEUP", "RTC", "ELAPSED_REALTIME_WAKEUP", "ELAPSED_REALTIME"};
 
     /** One activity the device runs, and who asked for its result. */
     private static final class Screen {
@@ -102,6 +110,7 @@ public final class Device {
         return thread;
     });
     private final Runnable closer = this::close;
+    private final Set<String> alarmsSeen = new HashSet<>();
     private int toastsSeen;
     private Instant lastStep = Instant.now();
     private volatile Integer exitStatus;
@@ -235,6 +244,9 @@ public final class Device {
     /** Clicks the visible view of the top window whose text or id name is the given one. */
     public boolean tap(String name) {
         View view = find(name, false);
+        if (view == null && tapOutsidePopup(name)) {
+            return true;
+        }
         if (view == null) {
             emit("tap: no visible \"" + name + "\" on " + describe(topWindow()));
             return false;
@@ -249,6 +261,29 @@ public final class Device {
         }
         View clicked = target == null ? view : target;
         act(clicked::performClick);
+        return true;
+    }
+
+    /**
+     * A tap on a view of the activity under a popup window (such as the ball's menu) lands outside
+     * the popup, which takes the touch (and closes) instead of the view.
+     */
+    private boolean tapOutsidePopup(String name) {
+        View popup = topWindow();
+        Activity below = topActivity();
+        View view = popup == null || windowOwner(popup) != null || below == null ? null
+                : find(below.getWindow().getDecorView(), name, false);
+        if (view == null) {
+            return false;
+        }
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(at);
+        popup.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        act(() -> popup.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)));
         return true;
     }
 
@@ -386,6 +421,7 @@ public final class Device {
             launchStarted();
             closeFinished();
             reportToasts();
+            reportAlarms();
             reportWindows();
             loadPages();
         });
@@ -407,6 +443,7 @@ public final class Device {
         }
         if (exited() && !exitReported) {
             exitReported = true;
+            reportAlarms(); // one the app set on its way out
             emit("app exited (status " + exitStatus + ")");
         }
     }
@@ -533,6 +570,18 @@ public final class Device {
             Toast toast = toasts.get(toastsSeen);
             String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
             emit("toast: " + (text != null ? text : toast.getView() != null ? texts(toast.getView()) : ""));
+        }
+    }
+
+    /** Each alarm the app sets: its type, how far ahead and what it starts. */
+    private void reportAlarms() {
+        AlarmManager alarms = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarmsSeen.add(alarm.type + " " + alarm.triggerAtTime + " " + alarm.operation)) {
+                long now = alarm.type <= AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+                emit(String.format("alarm %s in %.1f s: %s", ALARM_TYPES[alarm.type], (alarm.triggerAtTime - now) / 1000.0,
+                        alarm.operation == null ? "a listener" : shadowOf(alarm.operation).getSavedIntent()));
+            }
         }
     }
 
@@ -729,8 +778,13 @@ public final class Device {
 
     /** The first shown view of the top window with this text (fields: hint) or id name. */
     private View find(String name, boolean field) {
+        return find(topWindow(), name, field);
+    }
+
+    /** The first shown view under the root with this text (fields: hint) or id name. */
+    private View find(View root, String name, boolean field) {
         List<View> views = new ArrayList<>();
-        collect(topWindow(), views);
+        collect(root, views);
         for (View view : views) {
             if (view instanceof TextView && (!field || view instanceof EditText)
                     && name.equals(String.valueOf(((TextView) view).getText()))) {
@@ -801,6 +855,9 @@ public final class Device {
             }
             if (view instanceof CompoundButton) {
                 line.append(((CompoundButton) view).isChecked() ? " checked" : " unchecked");
+            }
+            if (view instanceof HintRadioButton && ReflectionHelpers.<Boolean>getField(view, "mShowBadge")) {
+                line.append(" badge"); // the red dot a ball menu item draws
             }
         }
         if (view instanceof WebView) {

@@ -218,11 +218,6 @@ public final class PlatformServer {
         return new ArrayList<>(orders.keySet());
     }
 
-    /** The requests got so far, oldest first. */
-    public synchronized List<Request> requests() {
-        return new ArrayList<>(requests);
-    }
-
     /** The requests got so far for one path, such as "/v1/user/create_role". */
     public synchronized List<Request> requests(String path) {
         List<Request> found = new ArrayList<>();
@@ -334,6 +329,8 @@ public final class PlatformServer {
                 return payPage(r);
             case GAMESDK + "/page/community":
                 return page("Community", "<p>Game community.</p>");
+            case GAMESDK + "/page/help":
+                return page("Help", "<p>Questions and answers about the game.</p>");
             case GAMESDK + "/page/notice":
                 return page(setting("notification.title"), "<p>" + setting("notification.content") + "</p>");
             case GAMESDK + "/page/notice.png":
@@ -366,6 +363,7 @@ public final class PlatformServer {
         }
         JSONObject data = new JSONObject();
         data.put("userentity", userEntity(account));
+        data.put("center", JSON.parseArray(setting("center")));
         data.put("device_id", deviceId(r));
         return ok(data);
     }
@@ -627,6 +625,7 @@ public final class PlatformServer {
     private JSONObject signedIn(Account account, Request r) {
         JSONObject data = new JSONObject();
         data.put("userentity", userEntity(account));
+        data.put("center", JSON.parseArray(setting("center")));
         data.put("need_identity", on("need_identity") && account.identityNo == null ? "1" : "0");
         data.put("needbind", on("needbind") && account.phone == null ? "1" : "0");
         String type = setting("notification");

@@ -1,7 +1,6 @@
-// Stand-in for vivo push's PushClient: a singleton that is always supported, keeps the config it is
-// initialized with, turns push on (state 0) and answers a registration id made for this install
-// (a random id kept in the app's SharedPreferences "vivo_push_stub"). Answers are posted to the
-// main looper.
+// Stand-in for vivo push's PushClient: a singleton that is always supported, takes its config,
+// turns push on (state 0) and answers a registration id made for this install (a random id kept
+// in the app's SharedPreferences "vivo_push_stub"). Answers are posted to the main looper.
 package com.vivo.push;
 
 import android.content.Context;
@@ -21,7 +20,6 @@ public class PushClient {
     private static PushClient instance;
 
     private Context context;
-    private PushConfig config;
 
     private PushClient() {
     }
@@ -40,13 +38,7 @@ public class PushClient {
         return true;
     }
 
-    public synchronized void initialize(PushConfig config) throws VivoPushException {
-        this.config = config;
-    }
-
-    /** The config given to initialize, or null before it. */
-    public synchronized PushConfig getConfig() {
-        return config;
+    public void initialize(PushConfig config) throws VivoPushException {
     }
 
     public void checkManifest() throws VivoPushException {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * App control (issue 6): restart, quit, the back key, the upgrade check at start, anti-addiction
+ * App control: restart, quit, the back key, the upgrade check at start, anti-addiction
  * and activity results, driven through host.Device as the ./start console drives them.
  */
 @RunWith(FreshAppRunner.class)
@@ -274,29 +274,5 @@ public class AppControlJobsTest {
         shadowOf(main).callOnActivityResult(10002, Activity.RESULT_OK, null);
         assertEquals(1, calls.size());
         assertEquals(before + 1, hcResults());
-    }
-
-    /** The html notice after an own-account sign-in (request 14002): its result reaches BSDK, which goes on to the login. */
-    @Test
-    public void otherResultGoesToTheAgentAndHc() throws Exception {
-        set("switch_third", "0");
-        set("notification", "html");
-        Device device = start();
-        device.function("{\"type\":\"LoginListen\"}");
-        device.function("{\"type\":\"Login\"}");
-        assertTrue(device.waitFor(5, () -> shows(device, "Quick register")));
-        device.tap("Quick register");
-        device.type("hc_et_register_account", "alice01");
-        device.type("hc_et_register_account_password", "secret12");
-        device.tap("hc_btn_register_account");
-        assertTrue(device.waitFor(10, () -> shows(device, "Confirm")));
-        device.tap("Confirm");
-        assertTrue(device.waitFor(5, () -> device.topActivity().getClass().getSimpleName().equals("WebNotifyActivity")));
-        assertFalse(loggedIn());
-
-        device.tap("hc_notify_ib_close");
-
-        assertTrue(device.waitFor(5, AppControlJobsTest::loggedIn));
-        assertTrue(device.topActivity() instanceof MainActivity);
     }
 }

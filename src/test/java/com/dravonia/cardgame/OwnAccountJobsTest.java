@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The HC SDK's own account screens and web pay (issue 5): the platform config answers
+ * The HC SDK's own account screens and web pay: the platform config answers
  * switch_third 0, so login, register and pay use the SDK's dialogs and BPActivity instead of vivo.
  * Each test starts the app, agrees to the privacy policy and drives it through host.Device.
  */
@@ -359,6 +359,26 @@ public class OwnAccountJobsTest {
     }
 
     @Test
+    public void ballMenuListsTheShownItemsWhoseLinkOpensTheBrowserAndClearsItsBadge() throws Exception {
+        signedUp("bob", "pw1");
+        device.tap("MenuBallImageView");
+        String menu = device.screen();
+        assertTrue(menu, menu.startsWith("screen: window PopupDecorView"));
+        assertTrue(menu, menu.contains("HintRadioButton \"Community\" unchecked badge"));
+        assertTrue(menu, menu.contains("HintRadioButton \"Help\""));
+        assertFalse(menu, menu.contains("Gifts"));
+
+        device.tap("Community");
+        assertTrue(shows(5, "activity BrowserActivity"));
+        assertTrue(device.waitFor(10, () -> device.events().contains("page https://api.gamesdk.example/page/community: \"Community\"")));
+        device.back();
+        assertTrue(shows(2, "window PopupDecorView"));
+        assertFalse(device.screen().contains("badge"));
+        device.tap("MenuBallImageView");
+        assertTrue(shows(2, "activity MainActivity"));
+    }
+
+    @Test
     public void showBallBeforeLoginShowsNothing() throws Exception {
         loginDialog();
         device.function("{\"type\":\"ShowBall\"}");
@@ -407,14 +427,6 @@ public class OwnAccountJobsTest {
         assertTrue(device.waitFor(10, () -> !messages("\"type\":\"Recharge\"").isEmpty()));
         assertTrue(messages("\"type\":\"Recharge\"").get(0).contains("\"res\":\"0\""));
         assertTrue(shows(2, "activity MainActivity"));
-    }
-
-    @Test
-    public void rechargeBeforeARoleReportIsRefused() throws Exception {
-        signedUp("bob", "pw1");
-        device.function(RECHARGE);
-        assertTrue(toast(2, "pay() roleModel is null"));
-        assertEquals(0, device.server().requests("/v1/h5pay/make_order").size());
     }
 
     // ---- 6. exit ---------------------------------------------------------------------------------

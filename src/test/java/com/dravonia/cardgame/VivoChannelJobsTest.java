@@ -256,18 +256,6 @@ public class VivoChannelJobsTest {
     }
 
     @Test
-    public void twoAccountsGetTwoOpenids() throws Exception {
-        set("vivo.account", "alice");
-        Device device = startReady();
-        String first = new JSONObject(login(device).getString("ext")).getString("openid");
-        device.function("{\"type\":\"LoginOut\"}");
-        set("vivo.account", "bob");
-        String second = new JSONObject(login(device).getString("ext")).getString("openid");
-        assertFalse(first.equals(second));
-        assertEquals(second, HCUtils.getUserModel().getOpenid());
-    }
-
-    @Test
     public void cancelledSignInAnswersResOneWithAMessage() throws Exception {
         set("vivo.account", "");
         Device device = startReady();

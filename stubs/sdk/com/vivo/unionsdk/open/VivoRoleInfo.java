@@ -1,19 +1,16 @@
-// Stand-in for the vivo union SDK's VivoRoleInfo: the role data handed to VivoUnionSDK.reportRoleInfo.
+// Stand-in for the vivo union SDK's VivoRoleInfo: the role data handed to VivoUnionSDK.reportRoleInfo;
+// the server id and name are taken and not kept.
 package com.vivo.unionsdk.open;
 
 public class VivoRoleInfo {
     private final String roleId;
     private final String roleLevel;
     private final String roleName;
-    private final String serverId;
-    private final String serverName;
 
     public VivoRoleInfo(String roleId, String roleLevel, String roleName, String serverId, String serverName) {
         this.roleId = roleId;
         this.roleLevel = roleLevel;
         this.roleName = roleName;
-        this.serverId = serverId;
-        this.serverName = serverName;
     }
 
     public String getRoleId() {
@@ -26,13 +23,5 @@ public class VivoRoleInfo {
 
     public String getRoleName() {
         return roleName;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public String getServerName() {
-        return serverName;
     }
 }

@@ -200,18 +200,4 @@ public class VivoUnionSDK {
             return privacyAgreed;
         }
     }
-
-    /** Test-only: forgets registrations, switches, orders and reports. */
-    public static void reset() {
-        synchronized (LOCK) {
-            accountCallback = null;
-            missOrderHandler = null;
-            privacyAgreed = false;
-            payPaid = false;
-            missOrders.clear();
-            reportedOrders.clear();
-            reportedRoles.clear();
-            payRequests.clear();
-        }
-    }
 }

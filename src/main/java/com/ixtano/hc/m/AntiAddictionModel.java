@@ -3,18 +3,16 @@ package com.ixtano.hc.m;
 /**
  * One heartbeat answer of the anti-addiction check. alert_text is the message to show (empty when
  * nothing is to be shown); is_quit 0 means the message only informs, anything else forces the game
- * to quit; hour is the play time the server reports.
+ * to quit. The play time the server reports (hour) is not kept.
  */
 public class AntiAddictionModel {
 
     private String alert_text;
     private int is_quit;
-    private String hour;
 
     public AntiAddictionModel(String alertText, int isQuit, String hour) {
         this.alert_text = alertText;
         this.is_quit = isQuit;
-        this.hour = hour;
     }
 
     public String getAlert_text() {
@@ -23,9 +21,5 @@ public class AntiAddictionModel {
 
     public int getIs_quit() {
         return is_quit;
-    }
-
-    public String getHour() {
-        return hour;
     }
 }

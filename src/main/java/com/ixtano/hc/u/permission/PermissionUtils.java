@@ -1,6 +1,7 @@
 package com.ixtano.hc.u.permission;
 
 import android.Manifest;
+import android.text.TextUtils;
 
 import com.ixtano.hc.u.HCUtils;
 
@@ -61,7 +62,7 @@ public class PermissionUtils {
                 names.add(name);
             }
         }
-        return String.join(SEPARATOR, names);
+        return TextUtils.join(SEPARATOR, names);
     }
 
     /**
