@@ -244,10 +244,10 @@ public final class Device {
     /** Clicks the visible view of the top window whose text or id name is the given one. */
     public boolean tap(String name) {
         View view = find(name, false);
-        if (view == null && tapOutsidePopup(name)) {
-            return true;
-        }
         if (view == null) {
+            if (tapOutsidePopup(name)) {
+                return true;
+            }
             emit("tap: no visible \"" + name + "\" on " + describe(topWindow()));
             return false;
         }
