@@ -117,9 +117,8 @@ public class sdkagent {
                 String sign = (String) resMaps.get("sign");
                 String openid=(String) resMaps.get("openid");
                 String timestamp=(String) resMaps.get("timestamp");
-                // Login resets the status to "0". identityStatus may overwrite it later, and the
-                // "identity_status" in ext carries whatever value is current at login time.
-                mIdentity_status="0";
+                // The "identity_status" in ext is the one identityStatus stored, "0" before any.
+                if(mIdentity_status==null) mIdentity_status="0";
                 HC.getInstance().showBallMenu(helper.Instance,104);
                 // This reply is built from the command saved by regloginListen. It keeps that
                 // command's fields and adds res "0" for success.

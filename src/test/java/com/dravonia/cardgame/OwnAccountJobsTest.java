@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,8 +14,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.v.MenuBallImageView;
 import com.ixtano.util.file.SOFileUtil;
@@ -25,6 +29,7 @@ import host.PlatformServer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -82,6 +87,7 @@ public class OwnAccountJobsTest {
         device.tap("hc_btn_login");
         assertTrue(device.waitFor(10, () -> loginAnswers("\"res\":\"0\"").size() == 2));
         PlatformServer.Request login = device.server().requests("/v1/user/login").get(0);
+        assertEquals("POST", login.method());
         assertEquals("bob", login.param("username"));
         assertEquals("pw1", login.param("password"));
         assertFalse(shows(0, "dialog HCLoginDialog"));
@@ -96,6 +102,19 @@ public class OwnAccountJobsTest {
         String screen = device.screen();
         assertTrue(screen, screen.contains(String.format(LOGIN_FILLED, "ann")));
         assertTrue(screen, screen.contains("hc_et_login_password \"pw9\""));
+    }
+
+    @Test
+    public void aSignUpGoesFirstInTheSavedAccountsAndTheOthersKeepTheirOrder() throws Exception {
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "qq_acc.info");
+        SOFileUtil.writeFileSdcardFile(saved.getPath(), "log_msg:[v1]" + SOFileUtil.encrypt(
+                "[{\"username\":\"ann\",\"openid\":\"7\"},{\"username\":\"cy\",\"openid\":\"8\"}]"), false);
+        signedUp("bob", "pw1");
+        List<String> names = new ArrayList<>();
+        for (UserModel user : HCUtils.getUserModelList()) {
+            names.add(user.getUsername());
+        }
+        assertEquals(Arrays.asList("bob", "ann", "cy"), names);
     }
 
     @Test
@@ -264,6 +283,7 @@ public class OwnAccountJobsTest {
         device.tap("hc_btn_dialog_cancel");
         assertTrue(device.waitFor(10, () -> loginAnswers("\"res\":\"0\"").size() == 1));
         assertEquals("bob", HCUtils.getUserModel().getUsername());
+        assertEquals("POST", device.server().requests("/v1/user/register").get(0).method());
     }
 
     @Test
@@ -274,6 +294,7 @@ public class OwnAccountJobsTest {
         device.tap("hc_btn_dialog_cancel");
         assertTrue(device.waitFor(10, () -> loginAnswers("\"res\":\"0\"").size() == 1));
         assertEquals("13800000001", device.server().requests("/v1/user/phone_register").get(0).param("phone"));
+        assertEquals("POST", device.server().requests("/v1/user/phone_register").get(0).method());
     }
 
     @Test
@@ -306,6 +327,7 @@ public class OwnAccountJobsTest {
         device.tap("hc_btn_forget_confirm");
         assertTrue(shows(10, "dialog HCDialog"));
         assertEquals(2, albumPictures());
+        assertEquals("POST", device.server().requests("/v1/user/forgot_modifypwd").get(0).method());
         device.tap("hc_btn_dialog_cancel");
         assertTrue(shows(5, "dialog HCLoginDialog"));
         assertTrue(device.screen().contains(String.format(LOGIN_FILLED, "13800000001")));
@@ -348,6 +370,8 @@ public class OwnAccountJobsTest {
         assertTrue(device.waitFor(2, () -> device.screen().contains("MenuBallImageView")));
         MenuBallImageView ball = ball();
         View parent = (View) ball.getParent();
+        ViewGroup content = device.topActivity().findViewById(android.R.id.content);
+        assertEquals(parent, content.getChildAt(content.getChildCount() - 1));
         assertEquals(parent.getWidth() - ball.getWidth(), ball.getX(), 0.5);
         assertEquals((parent.getHeight() - ball.getHeight()) / 2f, ball.getY(), 0.5);
 
@@ -401,6 +425,21 @@ public class OwnAccountJobsTest {
         PlatformServer.Request page = device.server().requests("/page/pay").get(0);
         assertTrue(page.param("out_trade_no").startsWith("T"));
         assertEquals("gem60", page.param("product_id"));
+
+        WebView webView = device.topActivity().findViewById(id(device.topActivity(), "wv_browser"));
+        List<String> answers = new ArrayList<>();
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        }, null);
+        assertEquals(Arrays.asList("cancel"), answers);
 
         device.web("kwsdk://refresh_window");
         assertTrue(device.waitFor(10, () -> device.server().requests("/page/pay").size() == 2));

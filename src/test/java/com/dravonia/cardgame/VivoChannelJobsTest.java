@@ -323,6 +323,18 @@ public class VivoChannelJobsTest {
     }
 
     @Test
+    public void aRoleReportTheUnreachablePlatformMissedIsSentAgainAfterItsRetryDelay() throws Exception {
+        Device device = startReady();
+        login(device);
+        device.server().stop();
+        report(device, "loginRole", "1");
+        device.waitSeconds(2);
+        PlatformServer server = PlatformServer.start();
+        assertTrue(device.waitFor(25, () -> !server.requests("/v1/user/role_login").isEmpty()));
+        server.stop();
+    }
+
+    @Test
     public void beforeLoginReportsAndRechargeAreRefusedWithAToast() throws Exception {
         Device device = startReady();
         device.function(RECHARGE);

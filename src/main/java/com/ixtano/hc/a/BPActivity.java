@@ -127,7 +127,8 @@ public class BPActivity extends BaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                showSSlErrorDialog(handler);
+                // A page whose certificate does not verify is not loaded.
+                handler.cancel();
             }
         });
 

@@ -62,9 +62,9 @@ public class WebNotifyActivity extends BaseActivity {
         closeMeasuredWidth = mIbClose.getMeasuredWidth();
         closeMeasuredHeight = mIbClose.getMeasuredHeight();
         // Shrink to fit the screen, leaving room for the close button on both sides
-        if (width > point.x)
+        if (width > point.x - closeMeasuredWidth * 2 - 80)
             width = point.x - closeMeasuredWidth * 2 - 80;
-        if (height > point.y)
+        if (height > point.y - closeMeasuredHeight * 2 - 80)
             height = point.y - closeMeasuredHeight * 2 - 80;
         layoutParams.width = width;
         layoutParams.height = height;

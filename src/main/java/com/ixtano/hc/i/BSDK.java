@@ -73,11 +73,13 @@ import com.xipu.common.ttad.callback.TTAdErrorCallback;
 import com.xipu.common.ttad.callback.TTAdRewardedAdCallback;
 import com.xipu.common.ttad.utils.TTAdKeyUtils;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -111,7 +113,7 @@ public abstract class BSDK implements ISDK {
 
     private ConfigModel mConfig;// 服务器配置
 
-    private static List<RequestModel> mRequestModels = new ArrayList<>();//数据上报请求列表
+    private static List<RequestModel> mRequestModels = Collections.synchronizedList(new ArrayList<RequestModel>());//数据上报请求列表
 
     private static HashMap<String, String> mThirdLoginMaps;//第三方登录返回的参数
 
@@ -119,6 +121,7 @@ public abstract class BSDK implements ISDK {
 
     protected static boolean isCheckUpdate;//检查更新是否完成
     private static boolean isInitSDK;// 是否初始化游戏SDK完成
+    private static boolean isRunThread;// 上报线程和心跳线程是否已开启
     private static boolean isLogin;// 是否登录完成
     private static HashMap<String, String> mHosts;// host地址
 
@@ -218,11 +221,14 @@ public abstract class BSDK implements ISDK {
             activate(mActivity);
             //读取用户列表
             loadUserInfo(mActivity);
-            //开启数据上报线程
-            runRequestThread(mActivity);
+            if (!isRunThread) {
+                //开启数据上报线程
+                runRequestThread(mActivity);
 
-            //开启心跳,防沉迷
-            sendHeartbeat();
+                //开启心跳,防沉迷
+                sendHeartbeat();
+                isRunThread = true;
+            }
 
             //校验config配置表
             checkConfigData(mActivity);
@@ -1077,6 +1083,14 @@ public abstract class BSDK implements ISDK {
                                 sendRequest(activity, requestModel);
                             } else if (Math.abs(requestModel.getTimestamp() - currTime) >= 120 * 60 * 1000 && requestModel.getCount() == 6) {
                                 sendRequest(activity, requestModel);
+                            } else if (requestModel.getCount() <= 6) {
+                                //未到重试时间，放回队列
+                                mRequestModels.add(requestModel);
+                                try {
+                                    TimeUnit.SECONDS.sleep(1);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
@@ -1167,6 +1181,10 @@ public abstract class BSDK implements ISDK {
                             re.setCount(re.getCount() + 1);
                             mRequestModels.add(re);
                         }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        re.setCount(re.getCount() + 1);
+                        mRequestModels.add(re);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -1282,6 +1300,7 @@ public abstract class BSDK implements ISDK {
                     });
                     mMenuView.setClickable(true);//可以点击
                     mBallIVRl.addView(mMenuView);//添加中控
+                    mBallIV = mMenuView;
                     if (mMenuView.getVisibility() != View.VISIBLE)
                         mMenuView.setVisibility(View.VISIBLE);
                 } else {
@@ -1398,6 +1417,7 @@ public abstract class BSDK implements ISDK {
 
         mBallIVRl = null;
         mBallIV = null;
+        mMenuView = null;
     }
 
     /**
@@ -1669,7 +1689,7 @@ public abstract class BSDK implements ISDK {
                     String[] statuses = SOMiddleJsonResult.fromJson(s);
                     if (statuses.length != 0) {
                         new SOMiddleJsonObject(statuses[1]);
-                        sendLoginUIDHandler.sendEmptyMessage(15503);
+                        sendLoginUIDHandler.sendEmptyMessage(15502);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1712,6 +1732,7 @@ public abstract class BSDK implements ISDK {
                 || TextUtils.isEmpty((String) thirdPayParams.get("post_amount"))
                 || TextUtils.isEmpty((String) thirdPayParams.get("ext"))) {
             SOToastUtil.showShort("支付参数缺失,请核实");
+            return;
         }
         if (HCUtils.getUserModel() != null && roleModel != null && !thirdPayParams.isEmpty()
                 && parseAmount(thirdPayParams.get("post_amount")) > 0) {

@@ -29,6 +29,7 @@ import com.xipu.common.ttad.callback.TTAdRewardedAdCallback;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -126,6 +127,9 @@ public class HC {
         mInitLocation = location;
         mInitPercent = percent;
         mInitHcCallback = hcCallback;
+        if (permissionsArray != null) {
+            HCUtils.setPermissionList(Arrays.asList(permissionsArray));
+        }
 
         // init
         {

@@ -16,7 +16,7 @@ import com.ixtano.util.common.SOCommonUtil;
 /**
  * Each dialog is cached in a static field and built only on the first call. Later calls return
  * that same dialog, still bound to the first Activity, Handler or model passed, even if different
- * ones are given.
+ * ones are given; the exit dialogs are built again for another Activity.
  */
 public class HCCommonDialogUtils {
 
@@ -82,16 +82,18 @@ public class HCCommonDialogUtils {
      * @return
      */
     private static HCDialog createExitNoImageDialog(final Activity activity, final Handler handle) {
-        if(exitDialog == null){
+        if(exitDialog == null || exitDialog.getOwnerActivity() != activity){
             exitDialog = createExitBuilder(activity, handle).create();
+            exitDialog.setOwnerActivity(activity);
         }
         return exitDialog;
     }
 
     private static HCWithImageDialog createExitWithImageDialog(final Activity activity, final Handler handle, final QuitModel model) {
-        if (exitWithImageDialog == null) {
-            // The model is used only when this dialog is first built. Later models are ignored.
+        if (exitWithImageDialog == null || exitWithImageDialog.getOwnerActivity() != activity) {
+            // The model is used only when this dialog is built for an Activity. Later models are ignored.
             exitWithImageDialog = createExitWithImageBuilder(activity, handle,model).create(model);
+            exitWithImageDialog.setOwnerActivity(activity);
         }
         return exitWithImageDialog;
     }

@@ -88,7 +88,7 @@ public class HCNetWorkUtils {
         paramsMap.put("username", username);
         paramsMap.put("password", pwd);
         final SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/user/login", paramsMap);
-        SOHttpConnection.get(activity,
+        SOHttpConnection.post(activity,
                 params,
                 new SOCallBack.SOCommonCallBack<String>() {
                     private UserModel userModel;
@@ -464,7 +464,7 @@ public class HCNetWorkUtils {
         paramsMap.put("phone", account.trim());
         paramsMap.put("newpwd", newPwd);
         final SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/user/forgot_modifypwd", paramsMap);
-        SOHttpConnection.get(activity,
+        SOHttpConnection.post(activity,
                 params,
                 new SOCallBack.SOCommonCallBack<String>() {
                     @Override
@@ -549,7 +549,7 @@ public class HCNetWorkUtils {
         paramsMap.put("username", account);
         paramsMap.put("password", pwd);
         final SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/user/register", paramsMap);
-        SOHttpConnection.get(activity,
+        SOHttpConnection.post(activity,
                 params,
                 new SOCallBack.SOCommonCallBack<String>() {
                     private UserModel userModel;
@@ -667,7 +667,7 @@ public class HCNetWorkUtils {
         paramsMap.put("phone", account);
         paramsMap.put("password", pwd);
         final SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/user/phone_register", paramsMap);
-        SOHttpConnection.get(activity,
+        SOHttpConnection.post(activity,
                 params,
                 new SOCallBack.SOCommonCallBack<String>() {
                     private UserModel userModel;
@@ -1320,6 +1320,7 @@ public class HCNetWorkUtils {
                         }
                     }
                 } catch (Exception e) {
+                    Log.d("HCSDK >>>>", "queryPayOrder onSuccess Exception:" + e.getMessage());
                     if (isCallBack) {
                         HCUtils.getHCCallback().payFailure("");
                     }

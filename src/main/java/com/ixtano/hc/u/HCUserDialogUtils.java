@@ -399,6 +399,7 @@ public class HCUserDialogUtils {
         checkDialog(hcForgetDialog);
         checkDialog(hcBindPhoneDialog);
         checkDialog(hcBindIdentityDialog);
+        checkDialog(antiAddictionDialog);
         checkDialog(protocolDialog);
     }
 

@@ -48,7 +48,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -545,7 +544,7 @@ public class HCUtils {
     }
 
     public static void setDevice_id(Context context, String mDeviceId) {
-        if (!SOCommonUtil.hasContext(context) && TextUtils.isEmpty(mDeviceId)) {
+        if (!SOCommonUtil.hasContext(context) || TextUtils.isEmpty(mDeviceId)) {
             return;
         }
         SharedPreferencesUtil.getInstance(context).edit().putString(getAppID() + "_hc_device_id", mDeviceId).apply();
@@ -704,12 +703,12 @@ public class HCUtils {
      * 保存设备唯一标识kid
      */
     public static void setSPLocalKid(Context context, String kid) {
-        if (!SOCommonUtil.hasContext(context) && TextUtils.isEmpty(kid)) {
+        if (!SOCommonUtil.hasContext(context) || TextUtils.isEmpty(kid)) {
             Log.d(TAG, "setSPLocalKid: context为空或者kid为空" + kid);
             return;
         }
         Log.d(TAG, "setSPLocalKid://" + kid);
-        SharedPreferencesUtil.getInstance(context).edit().putString("hc_local_kid", kid).apply(); //kid为空，都赋值进去。
+        SharedPreferencesUtil.getInstance(context).edit().putString("hc_local_kid", kid).apply();
     }
 
     public static String getSPLocalKid(Context context) {
@@ -944,8 +943,9 @@ public class HCUtils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mHcProgressDialog == null) {
+                if (mHcProgressDialog == null || mHcProgressDialog.getOwnerActivity() != activity) {
                     mHcProgressDialog = new HCLoadingProgressDialog(activity);
+                    mHcProgressDialog.setOwnerActivity(activity);
                 }
                 mHcProgressDialog.setCancelable(isCanceledOnTouchOutside);
                 mHcProgressDialog.show();
@@ -1045,10 +1045,9 @@ public class HCUtils {
         }
 
         if (mUserModel != null) {
-            mUserModelList.add(mUserModel);
+            mUserModelList.add(0, mUserModel);
         }
         Log.d(TAG, "mUserModelList" + mUserModelList.size());
-        Collections.reverse(mUserModelList);
 
         persistUserList(activity);
     }
@@ -1088,6 +1087,7 @@ public class HCUtils {
                         if (mUserModel.getOpenid().equals(mreUserModel.getOpenid())) {
                             Log.d(TAG, "remove userModel " + mUserModel.toString());
                             it.remove();
+                            break;
                         }
                     }
                 }
@@ -1379,7 +1379,7 @@ public class HCUtils {
      */
     public static void hideBottomUIMenu(Activity activity) {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api 19
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -1409,6 +1409,7 @@ public class HCUtils {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();

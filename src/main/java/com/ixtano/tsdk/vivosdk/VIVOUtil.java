@@ -30,16 +30,15 @@ public class VIVOUtil {
 
         try {
             ApplicationInfo applicationInfo = application.getPackageManager().getApplicationInfo(mApplication.getPackageName(), PackageManager.GET_META_DATA);
-            // String.valueOf turns a missing key into the text null, which is not empty, so only
-            // an empty value shows the toast. If metaData is null, the exception is caught and
-            // both ids stay null.
-            mVivoCpid = String.valueOf(applicationInfo.metaData.getString("hc_vivo_cpid"));
+            // A missing or empty key shows the toast. If metaData is null, the exception is caught
+            // and both ids stay null.
+            mVivoCpid = applicationInfo.metaData.getString("hc_vivo_cpid");
             Log.e("HCSDK >>>>", "loadConfig: " + mVivoCpid);
             if (TextUtils.isEmpty(mVivoCpid)) {
                 Toast.makeText(mApplication, "自检:此信息在未配置AndroidManifest[vivo_cpid]时提示", Toast.LENGTH_LONG).show();
             }
 
-            mVivoAppid = String.valueOf(applicationInfo.metaData.getString("hc_vivo_appid"));
+            mVivoAppid = applicationInfo.metaData.getString("hc_vivo_appid");
             if (TextUtils.isEmpty(mVivoAppid)) {
                 Toast.makeText(mApplication, "自检:此信息在未配置AndroidManifest[vivo_appid]时提示", Toast.LENGTH_LONG).show();
             }
