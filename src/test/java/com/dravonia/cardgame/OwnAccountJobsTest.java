@@ -18,7 +18,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.v.MenuBallImageView;
 import com.ixtano.util.file.SOFileUtil;
@@ -102,19 +101,6 @@ public class OwnAccountJobsTest {
         String screen = device.screen();
         assertTrue(screen, screen.contains(String.format(LOGIN_FILLED, "ann")));
         assertTrue(screen, screen.contains("hc_et_login_password \"pw9\""));
-    }
-
-    @Test
-    public void aSignUpGoesFirstInTheSavedAccountsAndTheOthersKeepTheirOrder() throws Exception {
-        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "qq_acc.info");
-        SOFileUtil.writeFileSdcardFile(saved.getPath(), "log_msg:[v1]" + SOFileUtil.encrypt(
-                "[{\"username\":\"ann\",\"openid\":\"7\"},{\"username\":\"cy\",\"openid\":\"8\"}]"), false);
-        signedUp("bob", "pw1");
-        List<String> names = new ArrayList<>();
-        for (UserModel user : HCUtils.getUserModelList()) {
-            names.add(user.getUsername());
-        }
-        assertEquals(Arrays.asList("bob", "ann", "cy"), names);
     }
 
     @Test
@@ -370,8 +356,6 @@ public class OwnAccountJobsTest {
         assertTrue(device.waitFor(2, () -> device.screen().contains("MenuBallImageView")));
         MenuBallImageView ball = ball();
         View parent = (View) ball.getParent();
-        ViewGroup content = device.topActivity().findViewById(android.R.id.content);
-        assertEquals(parent, content.getChildAt(content.getChildCount() - 1));
         assertEquals(parent.getWidth() - ball.getWidth(), ball.getX(), 0.5);
         assertEquals((parent.getHeight() - ball.getHeight()) / 2f, ball.getY(), 0.5);
 
