@@ -91,7 +91,7 @@ public class sdkagent {
         HC.getInstance().hideBallMenu();
     }
     public void ShowBall(){
-        HC.getInstance().showBallMenu(helper.Instance,104);
+        HC.getInstance().showBallMenu(helper.Instance,HC.RIGHT_CENTER);
     }
     public void OpenForum(String param){
         Map inobj=helper.GetMapByJson(param);
@@ -119,7 +119,7 @@ public class sdkagent {
                 String timestamp=(String) resMaps.get("timestamp");
                 // The "identity_status" in ext is the one identityStatus stored, "0" before any.
                 if(mIdentity_status==null) mIdentity_status="0";
-                HC.getInstance().showBallMenu(helper.Instance,104);
+                HC.getInstance().showBallMenu(helper.Instance,HC.RIGHT_CENTER);
                 // This reply is built from the command saved by regloginListen. It keeps that
                 // command's fields and adds res "0" for success.
                 Map nativeparam= helper.GetMapByJson(regloginListencmd);

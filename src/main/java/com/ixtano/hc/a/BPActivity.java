@@ -86,7 +86,7 @@ public class BPActivity extends BaseActivity {
         mHcWv_browser.requestFocus();
         mHcWv_browser.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // The file-URL access settings exist only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mHcWv_browser.getSettings().setAllowFileAccessFromFileURLs(false);
             mHcWv_browser.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }

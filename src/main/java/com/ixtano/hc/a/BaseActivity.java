@@ -1,6 +1,7 @@
 package com.ixtano.hc.a;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -50,16 +51,16 @@ abstract class BaseActivity extends Activity implements Base {
             //全透明、半透明activity会使用父activity的屏幕方向信息，若也是透明，则一直向上找，直到找到非透明的activity，然后使用该activity的方向信息。
             int type = HCUtils.getScreenType();
             // 如果API为26，且当前界面的的top activity主题为半透明或全透明
-            if (Build.VERSION.SDK_INT == 26 && HCUtils.isTranslucentOrFloating()) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && HCUtils.isTranslucentOrFloating()) {
                 Log.e("HCSDK >>>>", "onCreate fullscreen activities" + type);
-                type = -1;
+                type = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             }
-            // Only 7, 6 and -1 are applied. Any other type leaves the orientation unchanged.
-            if (type == 7) {
+            // Only these three are applied. Any other type leaves the orientation unchanged.
+            if (type == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
                 setRequestedOrientation(type);
-            } else if (type == 6) {
+            } else if (type == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 setRequestedOrientation(type);
-            } else if (type == -1) {
+            } else if (type == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                 setRequestedOrientation(type);
             }
         } catch (Exception e) {

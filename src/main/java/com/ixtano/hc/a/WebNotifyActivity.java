@@ -93,7 +93,7 @@ public class WebNotifyActivity extends BaseActivity {
         // 给webview获取焦点
         mWvContent.requestFocus();
         mWvContent.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mWvContent.getSettings().setAllowUniversalAccessFromFileURLs(false);
             mWvContent.getSettings().setAllowFileAccessFromFileURLs(false);
         }

@@ -1624,7 +1624,7 @@ public abstract class BSDK implements ISDK {
                     builder.setTitle(title)
                             .setMessage(content)
                             .setConfirm(SOCommonUtil.getRes4LocaleStr(mActivity, "hc_confirm"))
-                            .setButtonState(1)
+                            .setButtonState(HCDialog.BTN_STATE_CONFIRM)
                             .setCancelable(false);
 
                     builder.setPositiveButton(new DialogInterface.OnClickListener() {

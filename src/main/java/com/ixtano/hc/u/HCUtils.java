@@ -110,7 +110,7 @@ public class HCUtils {
     public static final String styleable = "styleable";
     public static final String mipmap = "mipmap";
     public static HCLoadingProgressDialog mHcProgressDialog;//网络请求加载框
-    private static int mScreenType = 6;
+    private static int mScreenType = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
     //接入方多语言配置
     private static boolean isMultiLanguage;
@@ -177,7 +177,7 @@ public class HCUtils {
             }
             int screenType;
             screenType = appInfo.metaData.getInt("hc_screentype");
-            mScreenType = screenType == 0 ? mScreenType : 7;
+            mScreenType = screenType == 0 ? mScreenType : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
             isMultiLanguage = appInfo.metaData.getBoolean("hc_multi_language");
 
@@ -1378,9 +1378,9 @@ public class HCUtils {
      * 隐藏虚拟按键
      */
     public static void hideBottomUIMenu(Activity activity) {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api 19
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api 19
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -1460,17 +1460,17 @@ public class HCUtils {
         int origentation;
         try {
             origentation = HCUtils.getScreenType();
-            if (Build.VERSION.SDK_INT == 26) {//api26上半透明或浮动窗口不固定方向
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {//api26上半透明或浮动窗口不固定方向
                 if (isTranslucentOrFloating()) {
                     Log.e(TAG, "onCreate fullscreen activities" + origentation);
                     origentation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                 }
             }
-            if (origentation == 7) {
+            if (origentation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
                 activity.setRequestedOrientation(origentation);
-            } else if (origentation == 6) {
+            } else if (origentation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 activity.setRequestedOrientation(origentation);
-            } else if (origentation == -1) {
+            } else if (origentation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                 activity.setRequestedOrientation(origentation);
             }
         } catch (Exception e) {
