@@ -22,7 +22,7 @@ public class sdkagent {
 
     String regloginListencmd=null;
     public void getplatform(String param){
-        Map paramdata= helper.GetMapByJson(param);
+        Map<String, String> paramdata= helper.GetMapByJson(param);
         paramdata.put("platform","android");
         paramdata.put("sdk",sdk);
         helper.CallNativeFun(paramdata);
@@ -48,7 +48,7 @@ public class sdkagent {
     String getUniqueIDCmd=null;
     public void getGetUniqueID(String param){
         getUniqueIDCmd=param;
-        Map parkobj=helper.GetMapByJson(param);
+        Map<String, String> parkobj=helper.GetMapByJson(param);
         // The "sdk" field of this reply carries HCUtils.getOaid(), not the sdk code.
         parkobj.put("sdk", HCUtils.getOaid());
         helper.CallNativeFun(parkobj);
@@ -94,11 +94,11 @@ public class sdkagent {
         HC.getInstance().showBallMenu(helper.Instance,HC.RIGHT_CENTER);
     }
     public void OpenForum(String param){
-        Map inobj=helper.GetMapByJson(param);
+        Map<String, String> inobj=helper.GetMapByJson(param);
         // If there is no "url" key, a null bundle is passed.
         if(inobj.containsKey("url")){
             Bundle bundle = new Bundle();
-            bundle.putString("url",(String) inobj.get("url"));
+            bundle.putString("url",inobj.get("url"));
             HC.getInstance().openForumView(helper.Instance, bundle);
         }else {
             HC.getInstance().openForumView(helper.Instance, null);
@@ -122,7 +122,7 @@ public class sdkagent {
                 HC.getInstance().showBallMenu(helper.Instance,HC.RIGHT_CENTER);
                 // This reply is built from the command saved by regloginListen. It keeps that
                 // command's fields and adds res "0" for success.
-                Map nativeparam= helper.GetMapByJson(regloginListencmd);
+                Map<String, String> nativeparam= helper.GetMapByJson(regloginListencmd);
                 nativeparam.put("res","0");
                 // The username is the sdk code followed by openid, for example "30001" + "abc"
                 // gives "30001abc".
@@ -145,7 +145,7 @@ public class sdkagent {
             @Override
             public void loginFailure(String errormsg) {
                 // res "1" marks a failure and carries errormsg.
-                Map nativeparam= helper.GetMapByJson(regloginListencmd);
+                Map<String, String> nativeparam= helper.GetMapByJson(regloginListencmd);
                 nativeparam.put("res","1");
                 nativeparam.put("errormsg",errormsg);
                 helper.CallNativeFun(nativeparam);
@@ -154,20 +154,20 @@ public class sdkagent {
             public void paySuccess() {
                 // Recharge replies use res "0" for success, "1" for failure with result, and "2"
                 // for cancel. All three answer the last recharge command.
-                Map nativeparam= helper.GetMapByJson(rechargecmd);
+                Map<String, String> nativeparam= helper.GetMapByJson(rechargecmd);
                 nativeparam.put("res","0");
                 helper.CallNativeFun(nativeparam);
             }
             @Override
             public void payFailure(String result) {
-                Map nativeparam= helper.GetMapByJson(rechargecmd);
+                Map<String, String> nativeparam= helper.GetMapByJson(rechargecmd);
                 nativeparam.put("res","1");
                 nativeparam.put("result",result);
                 helper.CallNativeFun(nativeparam);
             }
             @Override
             public void payCancel() {
-                Map nativeparam= helper.GetMapByJson(rechargecmd);
+                Map<String, String> nativeparam= helper.GetMapByJson(rechargecmd);
                 nativeparam.put("res","2");
                 helper.CallNativeFun(nativeparam);
             }
@@ -205,7 +205,7 @@ public class sdkagent {
                 // Listeners registered through reg* methods are optional. Without one, this event
                 // sends nothing to the native side.
                 if(regloginoutListencmd!=null){
-                    Map nativeparam= helper.GetMapByJson(regloginoutListencmd);
+                    Map<String, String> nativeparam= helper.GetMapByJson(regloginoutListencmd);
                     nativeparam.put("res","0");
                     helper.CallNativeFun(nativeparam);
                 }
@@ -213,7 +213,7 @@ public class sdkagent {
             @Override
             public void onAgreePrivacy() {
                 if(regsAgreePrivacyListencmd!=null){
-                    Map nativeparam= helper.GetMapByJson(regsAgreePrivacyListencmd);
+                    Map<String, String> nativeparam= helper.GetMapByJson(regsAgreePrivacyListencmd);
                     nativeparam.put("agree","1");
                     helper.CallNativeFun(nativeparam);
                 }
@@ -223,7 +223,7 @@ public class sdkagent {
                 // Stored so that a later login reply reports the same status.
                 mIdentity_status = String.valueOf(identity_status);
                 if(identityUsercmd!=null){
-                    Map nativeparam= helper.GetMapByJson(identityUsercmd);
+                    Map<String, String> nativeparam= helper.GetMapByJson(identityUsercmd);
                     nativeparam.put("identity_status",mIdentity_status);
                     helper.CallNativeFun(nativeparam);
                 }
@@ -231,7 +231,7 @@ public class sdkagent {
 
             public void antiAddiction(String antiAddictionHour) {
                 if(regAntiAddictioncmd!=null){
-                    Map nativeparam= helper.GetMapByJson(regAntiAddictioncmd);
+                    Map<String, String> nativeparam= helper.GetMapByJson(regAntiAddictioncmd);
                     nativeparam.put("hour",antiAddictionHour);
                     helper.CallNativeFun(nativeparam);
                 }
@@ -251,15 +251,15 @@ public class sdkagent {
        if(mRoleEntity==null){
            mRoleEntity=new RoleModel();
        }
-        Map paramobj=helper.GetMapByJson(param);
-        mRoleEntity.setServerid((String) paramobj.get("serverid"));// 服务器ID
-        mRoleEntity.setServername((String) paramobj.get("servername"));// 服务器名字
-        mRoleEntity.setRoleid((String) paramobj.get("roleid")); // 角色ID
-        mRoleEntity.setRolename((String) paramobj.get("rolename"));// 角色昵称
-        mRoleEntity.setRolelevel((String) paramobj.get("rolelevel")); // 角色等级
-        mRoleEntity.setViplevel((String) paramobj.get("viplevel"));// vip等级
-        mRoleEntity.setRemainder((String) paramobj.get("remainder"));// 角色游戏内货币
-        String reportType=(String) paramobj.get("reportType");
+        Map<String, String> paramobj=helper.GetMapByJson(param);
+        mRoleEntity.setServerid(paramobj.get("serverid"));// 服务器ID
+        mRoleEntity.setServername(paramobj.get("servername"));// 服务器名字
+        mRoleEntity.setRoleid(paramobj.get("roleid")); // 角色ID
+        mRoleEntity.setRolename(paramobj.get("rolename"));// 角色昵称
+        mRoleEntity.setRolelevel(paramobj.get("rolelevel")); // 角色等级
+        mRoleEntity.setViplevel(paramobj.get("viplevel"));// vip等级
+        mRoleEntity.setRemainder(paramobj.get("remainder"));// 角色游戏内货币
+        String reportType=paramobj.get("reportType");
         // Matching ignores case. Any other reportType only updates the stored role and reports
         // nothing.
         if (reportType.equalsIgnoreCase("createRole")) { // 创角时数据上报

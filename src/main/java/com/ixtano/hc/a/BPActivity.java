@@ -66,7 +66,7 @@ public class BPActivity extends BaseActivity {
         setContentView(SOCommonUtil.getRes4Lay(this, "hc_browser"));
 
         mHcWvId_browser = SOCommonUtil.getRes4Id(this, "wv_browser");
-        mHcWv_browser = (WebView) findViewById(mHcWvId_browser);
+        mHcWv_browser = findViewById(mHcWvId_browser);
 
         // Each load fetches fresh content, with no HTTP cache.
         mHcWv_browser.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

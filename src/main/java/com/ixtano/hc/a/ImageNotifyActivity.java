@@ -40,7 +40,7 @@ public class ImageNotifyActivity extends BaseActivity {
         setContentView(SOCommonUtil.getRes4Lay(this, "hc_activity_notify_image"));
 
         mIbClose = findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_ib_close"));
-        mIvContent = (ImageView) findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_iv_content"));
+        mIvContent = findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_iv_content"));
 
         int width = SODensityUtil.dip2px(this, Integer.parseInt(mAnnouncementModel.getWidth()));
         int height = SODensityUtil.dip2px(this, Integer.parseInt(mAnnouncementModel.getHeight()));

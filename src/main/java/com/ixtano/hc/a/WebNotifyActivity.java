@@ -47,7 +47,7 @@ public class WebNotifyActivity extends BaseActivity {
         setContentView(SOCommonUtil.getRes4Lay(this, "hc_activity_notify_web"));
 
         mIbClose = findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_ib_close"));
-        mWvContent = (WebView) findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_wv_content"));
+        mWvContent = findViewById(SOCommonUtil.getRes4Id(this, "hc_notify_wv_content"));
 
         int width = SODensityUtil.dip2px(this, Integer.parseInt(mAnnouncementModel.getWidth()));
         int height = SODensityUtil.dip2px(this, Integer.parseInt(mAnnouncementModel.getHeight()));

@@ -118,7 +118,7 @@ public class HCDialog extends Dialog {
                 ((TextView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_content"))).setText(mMessage);
             }
 
-            Button confirmButton = (Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm"));
+            Button confirmButton = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm"));
             // A button whose label is null or empty is hidden, so a builder that never calls
             // setConfirm shows only the cancel button.
             if (mConfirm != null && !"".equals(mConfirm)) {
@@ -127,7 +127,7 @@ public class HCDialog extends Dialog {
                 confirmButton.setVisibility(View.GONE);
             }
 
-            Button cancelButton = (Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel"));
+            Button cancelButton = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel"));
             if (mCancel != null && !"".equals(mCancel)) {
                 cancelButton.setText(mCancel);
             } else {

@@ -89,9 +89,9 @@ public class HCLoginDialog extends Dialog {
             // Closed only by logging in or by moving to another dialog.
             dialog.setCancelable(false);
 
-            mEtAccount = (EditText) dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_et_login_account"));
-            mEtPassword = (EditText) dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_et_login_password"));
-            mCbRemember = (CheckBox) dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_cb_login_remember"));
+            mEtAccount = dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_et_login_account"));
+            mEtPassword = dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_et_login_password"));
+            mCbRemember = dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_cb_login_remember"));
 
             dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_btn_login")).setOnClickListener(
                     new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class HCWithImageDialog extends Dialog {
             dialog.setContentView(SOCommonUtil.getRes4Lay(mActivity, "hc_dialog_with_image"));
             dialog.setCancelable(mCancelable);
 
-            final ImageView ivImage = (ImageView) dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_iv_with_image"));
+            final ImageView ivImage = dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_iv_with_image"));
             // The download blocks, so it runs on its own thread; the picture appears when it arrives.
             if (!TextUtils.isEmpty(model.getImage())) {
                 new Thread(new Runnable() {
@@ -96,7 +96,7 @@ public class HCWithImageDialog extends Dialog {
 
             // As in HCDialog, a button without a label is hidden, and a listener must dismiss the
             // dialog itself.
-            Button confirmButton = (Button) dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_btn_with_image_confirm"));
+            Button confirmButton = dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_btn_with_image_confirm"));
             if (!TextUtils.isEmpty(mConfirm)) {
                 confirmButton.setText(mConfirm);
             } else {
@@ -111,7 +111,7 @@ public class HCWithImageDialog extends Dialog {
                 });
             }
 
-            Button cancelButton = (Button) dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_btn_with_image_cancel"));
+            Button cancelButton = dialog.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_btn_with_image_cancel"));
             if (!TextUtils.isEmpty(mCancel)) {
                 cancelButton.setText(mCancel);
             } else {

@@ -481,7 +481,7 @@ public abstract class BSDK implements ISDK {
             return;
         }
 
-        final String amount = TextUtils.isEmpty(paramsMap.get("amount")) == true ? "" : paramsMap.get("amount");
+        final String amount = TextUtils.isEmpty(paramsMap.get("amount")) ? "" : paramsMap.get("amount");
         paramsMap.putAll(HCUtils.getCommonParams(activity));
 
         //必填参数
@@ -1285,7 +1285,7 @@ public abstract class BSDK implements ISDK {
                     hideSDKBall();
 
                 }
-                mBallIVRoot = (ViewGroup) HCUtils.getActivity().findViewById(android.R.id.content);
+                mBallIVRoot = HCUtils.getActivity().findViewById(android.R.id.content);
                 mBallIVRl = new RelativeLayout(mActivity);
                 mBallIVRoot.addView(mBallIVRl);
 
@@ -1321,7 +1321,7 @@ public abstract class BSDK implements ISDK {
         if (mLocation < 0 || mPercent < 0) return;
         if (mActivity == null) return;
 
-        ViewGroup root_dark = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup root_dark = mActivity.findViewById(android.R.id.content);
 
         if (mBallIVRl != null || mSwitchBall != null)
             removeThirdBall();
@@ -1878,7 +1878,7 @@ public abstract class BSDK implements ISDK {
     //////////////////////////////////////////////////////////////////////////////////////////////////
 
     private void setupMenuItem(final Activity mActivity, LinearLayout menuLayout, final BallMenuModel BallMenuModel, String layoutId) {
-        final HintRadioButton hintRadioButton = (HintRadioButton) menuLayout.findViewById(SOCommonUtil.getRes4Id(mActivity, layoutId));
+        final HintRadioButton hintRadioButton = menuLayout.findViewById(SOCommonUtil.getRes4Id(mActivity, layoutId));
         hintRadioButton.setOnClickListener(MenuItemOnClickListen(mActivity, BallMenuModel, hintRadioButton));
         hintRadioButton.setVisibility(BallMenuModel.getIs_show() == 1 ? View.VISIBLE : View.GONE);
     }

@@ -992,7 +992,7 @@ public class HCNetWorkUtils {
                                     QuitModel quitModel = new QuitModel(json.getStringDef("image"), json.getStringDef("url"));
                                     model.setQuitModel(quitModel);
                                 } else {
-                                    model.setQuitModel((QuitModel) null);
+                                    model.setQuitModel(null);
                                 }
                                 ConfigModel configModel = JSON.parseObject(res[1], ConfigModel.class);
                                 try {

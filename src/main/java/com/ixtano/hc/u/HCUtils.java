@@ -175,8 +175,7 @@ public class HCUtils {
             if (TextUtils.isEmpty(mAppId)) {
                 SOToastUtil.showLong("自检:此信息未配置[游戏ID:hc_appid]时提示");
             }
-            int screenType;
-            screenType = appInfo.metaData.getInt("hc_screentype");
+            int screenType = appInfo.metaData.getInt("hc_screentype");
             mScreenType = screenType == 0 ? mScreenType : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
             isMultiLanguage = appInfo.metaData.getBoolean("hc_multi_language");
@@ -188,7 +187,7 @@ public class HCUtils {
             }
 
             mIsShowPolicy = isShowPolicy(act);
-            Log.d(TAG, "showPolicy=" + (mIsShowPolicy ? "true" : "false"));
+            Log.d(TAG, "showPolicy=" + mIsShowPolicy);
 
             mTTADID = appInfo.metaData.get("hc_ttad_appid").toString();
             SOLogUtil.d(TAG, "ttad=" + mTTADID);
@@ -862,7 +861,7 @@ public class HCUtils {
         try {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             mSdkType = appInfo.metaData.getInt("hc_sdk_type");
-            mIsH5 = appInfo.metaData.getInt("hc_is_h5") != 0 ? true : false;
+            mIsH5 = appInfo.metaData.getInt("hc_is_h5") != 0;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1480,7 +1479,6 @@ public class HCUtils {
     }
 
     public static String getPlatform() {
-        String platform = "android";
-        return platform;
+        return "android";
     }
 }

@@ -39,8 +39,7 @@ public class OaidHelper implements IIdentifierListener {
         HCUtils.setOaid(oaid);
     }
     private int initOaidSDK(Context context) {
-        int initState = MdidSdkHelper.InitSdk(context, true, this);
-        return initState;
+        return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     public void getDeviceOaid(Context context) {

@@ -88,8 +88,7 @@ public class VIVOSDK extends BSDK implements VivoAccountCallback {
     private Handler checkConfigDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            if (what == 4005) {
+            if (msg.what == 4005) {
                 if (HCUtils.getConfigModel() != null) {
                     HCUtils.cancelProgress();
                     nextOnCreate();
@@ -238,7 +237,7 @@ public class VIVOSDK extends BSDK implements VivoAccountCallback {
                 builder.setVivoSignature(jsonObject.getStringDef("signature"));
                 builder.setAppId(VIVOUtil.getVivoAppid());
                 VivoPayInfo payInfo = builder.build();
-                VivoUnionSDK.payV2(this.mActivity, payInfo, mVivoPayCallback);
+                VivoUnionSDK.payV2(mActivity, payInfo, mVivoPayCallback);
             } catch (Exception e) {
                 e.printStackTrace();
                 payFailure(e.getMessage());
@@ -352,8 +351,8 @@ public class VIVOSDK extends BSDK implements VivoAccountCallback {
 
             Log.d("HCSDK >>>>", "HC Module onCreate before");
 
-            VivoUnionSDK.onPrivacyAgreed(this.mActivity);
-            VivoUnionSDK.registerMissOrderEventHandler(this.mActivity, mMissOrderEventHandler);
+            VivoUnionSDK.onPrivacyAgreed(mActivity);
+            VivoUnionSDK.registerMissOrderEventHandler(mActivity, mMissOrderEventHandler);
 
 
             VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
@@ -367,7 +366,7 @@ public class VIVOSDK extends BSDK implements VivoAccountCallback {
                 }
             });
 
-            VivoUnionSDK.registerAccountCallback(this.mActivity, this);
+            VivoUnionSDK.registerAccountCallback(mActivity, this);
 
             Log.d("HCSDK >>>>", "HC Module onCreate after");
 
@@ -470,7 +469,6 @@ public class VIVOSDK extends BSDK implements VivoAccountCallback {
 
     @Override
     public void loginFailure(String errMsg) {
-        boolean isUseThirdSDK = HCUtils.isUseThirdSDK;
         hideBallMenu();
 
         super.loginFailure(TextUtils.isEmpty(errMsg) ? "UserLogin error" : errMsg);
@@ -493,8 +491,7 @@ public class VIVOSDK extends BSDK implements VivoAccountCallback {
 
     @Override
     public void switchAccount() {
-        boolean isUseThirdSDK = HCUtils.isUseThirdSDK;
-        if (isUseThirdSDK) {
+        if (HCUtils.isUseThirdSDK) {
             // Until the next vivo login, pay params and missed-order queries use an empty openId.
             mOpenId = "";
         }
@@ -522,7 +519,7 @@ public class VIVOSDK extends BSDK implements VivoAccountCallback {
         Log.e("HCSDK", "onVivoAccountLogin" + username);
         mOpenId = uid;
         mUsername = username;
-        HashMap map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("third_openid", uid);
         map.put("third_type", "vivo");
         map.put("third_ext", "{" + "\"username\":" + "\"" + username + "\"" +

@@ -37,7 +37,7 @@ public class FGSWPkgConfig {
         thirdSdk = TFactory.getClass(FHSW_SDK);
     }
     public boolean isExistSDK (){
-        return !(thirdSdk == null);
+        return thirdSdk != null;
     }
 
     public void init() {

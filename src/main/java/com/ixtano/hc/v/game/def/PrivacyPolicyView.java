@@ -42,10 +42,10 @@ public class PrivacyPolicyView {
         View root = LayoutInflater.from(mActivity).inflate(SOCommonUtil.getRes4Lay(mActivity, "hc_layout_privacy_policy"), null);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        TextView title = (TextView) root.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_tv_policy_title"));
-        ViewGroup webContainer = (ViewGroup) root.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_fl_policy_web"));
-        Button confirm = (Button) root.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_btn_policy_confirm"));
-        Button cancel = (Button) root.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_btn_policy_cancel"));
+        TextView title = root.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_tv_policy_title"));
+        ViewGroup webContainer = root.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_fl_policy_web"));
+        Button confirm = root.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_btn_policy_confirm"));
+        Button cancel = root.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_btn_policy_cancel"));
 
         PolicyModel policy = HCUtils.getPolicyModel();
         title.setText(policy.getTitle());
