@@ -1567,7 +1567,7 @@ public abstract class BSDK implements ISDK {
                     showDialogBindIdentity();
                     break;
                 case USERCALLBACK_BIND_PHONE:
-                    showDialogBindIPhone();
+                    showDialogBindPhone();
                     break;
                 case USERCALLBACK_ANNOUNCEMENT:
                     showAnnouncement();
@@ -1584,7 +1584,7 @@ public abstract class BSDK implements ISDK {
     /**
      * 弹出对话框-绑定手机号
      */
-    private void showDialogBindIPhone() {
+    private void showDialogBindPhone() {
 
         //7天之后再弹出
         Long time =HCUtils.getNotRemindBindPhone(mActivity,HCUtils.getUserModel().getUsername());

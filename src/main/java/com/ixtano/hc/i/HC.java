@@ -542,7 +542,7 @@ public class HC {
         mUnPermissionsList.clear();
         mUnPermissionsList.addAll(permissionsChecker.lacksPermissionsList(permissionsList));
         // 缺少权限时, 进入权限配置页面
-        if (permissionsChecker.lacksPermissions(permissionsList) && !HCUtils.geJumpPermissions(activity)) {
+        if (permissionsChecker.lacksPermissions(permissionsList) && !HCUtils.getJumpPermissions(activity)) {
             activity.startActivity(new Intent(activity, PermissionsActivity.class));
         } else {
             if (thirdSdk != null) {

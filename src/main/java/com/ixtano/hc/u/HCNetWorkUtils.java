@@ -997,15 +997,15 @@ public class HCNetWorkUtils {
                                 ConfigModel configModel = JSON.parseObject(res[1], ConfigModel.class);
                                 try {
                                     if (HCUtils.getSDKType() == 3306 || HCUtils.getSDKType() == 3327) {
-                                        TTAdBaseModel ttAdModel = configModel.getThird_config().getTtad();
-                                        TTAdModel ttAdModel_ = new TTAdModel();
-                                        ttAdModel_.setOrientation(ttAdModel.getOrientation());
-                                        ttAdModel_.setRewarded(ttAdModel.getRewarded());
-                                        TTAdUtils.getInstance().setTTAdModel(ttAdModel_);
+                                        TTAdBaseModel ttAdBaseModel = configModel.getThird_config().getTtad();
+                                        TTAdModel ttAdModel = new TTAdModel();
+                                        ttAdModel.setOrientation(ttAdBaseModel.getOrientation());
+                                        ttAdModel.setRewarded(ttAdBaseModel.getRewarded());
+                                        TTAdUtils.getInstance().setTTAdModel(ttAdModel);
                                     } else {
-                                        TTAdBaseModel ttAdModel = configModel.getThird_config().getTtad();
+                                        TTAdBaseModel ttAdBaseModel = configModel.getThird_config().getTtad();
                                         TTADPkgConfig.getInstance().init(activity,
-                                                TextUtils.isEmpty(ttAdModel.getAppId()) ? HCUtils.getTTADID() : ttAdModel.getAppId(), ttAdModel.getOrientation(), ttAdModel.getRewarded());
+                                                TextUtils.isEmpty(ttAdBaseModel.getAppId()) ? HCUtils.getTTADID() : ttAdBaseModel.getAppId(), ttAdBaseModel.getOrientation(), ttAdBaseModel.getRewarded());
                                     }
                                 } catch (Exception exception) {
                                     SOLogUtil.e(TAG, "未配置广告: " + exception.getMessage());

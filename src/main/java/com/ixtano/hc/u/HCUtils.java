@@ -278,23 +278,23 @@ public class HCUtils {
         LocaleHelper.getInstance().setDefaultLanguage(Locale.getDefault());//记录系统默认语言
         String lang = LocaleHelper.getInstance().getLanguage(mActivity);
         if ("en".equalsIgnoreCase(lang)) {
-            LocaleHelper.getInstance().setNation(mActivity, HANGUAGE_SIN);
+            LocaleHelper.getInstance().setNation(mActivity, LANGUAGE_SIN);
         } else if ("in".equalsIgnoreCase(lang)) {
-            LocaleHelper.getInstance().setNation(mActivity, HANGUAGE_IND);
+            LocaleHelper.getInstance().setNation(mActivity, LANGUAGE_IND);
         } else if ("th".equalsIgnoreCase(lang)) {
-            LocaleHelper.getInstance().setNation(mActivity, HANGUAGE_THA);
+            LocaleHelper.getInstance().setNation(mActivity, LANGUAGE_THA);
         }
         setLanguageConfig(LocaleHelper.getInstance().getNation(mActivity));
     }
 
-    private static final String HANGUAGE_DEFAULT = "default";//原样
-    private static final String HANGUAGE_SIN = "xinjiapo";//新
-    private static final String HANGUAGE_IND = "yinni";//印
-    private static final String HANGUAGE_THA = "taiguo";//泰
+    private static final String LANGUAGE_DEFAULT = "default";//原样
+    private static final String LANGUAGE_SIN = "xinjiapo";//新
+    private static final String LANGUAGE_IND = "yinni";//印
+    private static final String LANGUAGE_THA = "taiguo";//泰
 
     public static void setLanguageConfig(String language) {
         switch (language) {
-            case HANGUAGE_DEFAULT://默认不提供多语言配置文件
+            case LANGUAGE_DEFAULT://默认不提供多语言配置文件
                 setAppId(mDefaultAppId);
                 getChannel(mActivity);
                 if (TextUtils.isEmpty(mChannel)) {
@@ -1193,7 +1193,7 @@ public class HCUtils {
         persistUserList(activity);
     }
 
-    public static boolean geJumpPermissions(Context context) {
+    public static boolean getJumpPermissions(Context context) {
         if (!SOCommonUtil.hasContext(context)) {
             return false;
         }
@@ -1456,21 +1456,21 @@ public class HCUtils {
     //设置横屏竖屏
     public static void setRequestedOrientation(Activity activity) {
         Log.e(TAG, "setRequestedOrientation() in");
-        int origentation;
+        int orientation;
         try {
-            origentation = HCUtils.getScreenType();
+            orientation = HCUtils.getScreenType();
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {//api26上半透明或浮动窗口不固定方向
                 if (isTranslucentOrFloating()) {
-                    Log.e(TAG, "onCreate fullscreen activities" + origentation);
-                    origentation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                    Log.e(TAG, "onCreate fullscreen activities" + orientation);
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                 }
             }
-            if (origentation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
-                activity.setRequestedOrientation(origentation);
-            } else if (origentation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-                activity.setRequestedOrientation(origentation);
-            } else if (origentation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-                activity.setRequestedOrientation(origentation);
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+                activity.setRequestedOrientation(orientation);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+                activity.setRequestedOrientation(orientation);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+                activity.setRequestedOrientation(orientation);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,14 +6,14 @@ import com.ixtano.util.log.SOLogUtil;
 import java.lang.reflect.Method;
 
 /**
- * Reflection wrapper around the SDK class named in FHSW_SDK. When that class is absent, every call
+ * Reflection wrapper around the SDK class named in FGSW_SDK. When that class is absent, every call
  * below only logs and returns.
  */
 public class FGSWPkgConfig {
 
     private static final String TAG = FGSWPkgConfig.class.getName();
     private static Object thirdSdk;
-    private static final String FHSW_SDK = "com.ixtano.xipu.fgsw.FGSWSDK";
+    private static final String FGSW_SDK = "com.ixtano.xipu.fgsw.FGSWSDK";
     private static FGSWPkgConfig instance;
 
 
@@ -34,7 +34,7 @@ public class FGSWPkgConfig {
      */
     public FGSWPkgConfig() {
 
-        thirdSdk = TFactory.getClass(FHSW_SDK);
+        thirdSdk = TFactory.getClass(FGSW_SDK);
     }
     public boolean isExistSDK (){
         return thirdSdk != null;
