@@ -93,7 +93,7 @@ public class AppControlJobsTest {
         return Instant.now();
     }
 
-    // ---- job 1: ReStartApp ----------------------------------------------------------------------
+    // ---- ReStartApp -----------------------------------------------------------------------------
 
     @Test
     public void reStartAppSetsTheLaunchAlarmThreeSecondsAheadThenEnds() throws Exception {
@@ -115,7 +115,7 @@ public class AppControlJobsTest {
         assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    // ---- job 2: QuitApp -------------------------------------------------------------------------
+    // ---- QuitApp --------------------------------------------------------------------------------
 
     @Test
     public void quitAppReleasesTheOpenDialogsAndEnds() throws Exception {
@@ -132,7 +132,7 @@ public class AppControlJobsTest {
         assertFalse("the login dialog is still up", loginDialog.isAttachedToWindow());
     }
 
-    // ---- job 3: the back key --------------------------------------------------------------------
+    // ---- the back key ---------------------------------------------------------------------------
 
     @Test
     public void backKeyShowsVivoExitDialogCancelKeepsRunningConfirmEnds() throws Exception {
@@ -153,7 +153,7 @@ public class AppControlJobsTest {
         assertTrue("exit callback finishes the game first", main.isFinishing());
     }
 
-    // ---- job 4: the upgrade check at start ------------------------------------------------------
+    // ---- the upgrade check at start -------------------------------------------------------------
 
     @Test
     public void upgradeWithDownloadUrlShowsTheForcedUpgradeDialog() throws Exception {
@@ -189,7 +189,7 @@ public class AppControlJobsTest {
         assertFalse(shows(device, "Update Check"));
     }
 
-    // ---- job 5: anti-addiction ------------------------------------------------------------------
+    // ---- anti-addiction -------------------------------------------------------------------------
 
     @Test
     public void heartbeatEveryStatusIntervalAfterLoginAlertClosesWhenIsQuitIsZero() throws Exception {
@@ -244,7 +244,7 @@ public class AppControlJobsTest {
         assertTrue(device.screen().startsWith("screen: activity MainActivity"));
     }
 
-    // ---- job 6: activity results ----------------------------------------------------------------
+    // ---- activity results -----------------------------------------------------------------------
 
     @Test
     public void resultForAPacketRequestRunsItsCallbackOnceAndGoesNoFurther() throws Exception {

@@ -70,7 +70,7 @@ public class OwnAccountJobsTest {
         }
     }
 
-    // ---- 1. login dialog ----------------------------------------------------------------------
+    // ---- login dialog -------------------------------------------------------------------------
 
     @Test
     public void loginDialogFillsInTheSavedAccountSavesItAndAnswersResZero() throws Exception {
@@ -136,7 +136,7 @@ public class OwnAccountJobsTest {
         assertTrue(screen, screen.contains("hc_cb_login_remember \"Remember password\" unchecked"));
     }
 
-    // ---- 2. after login: real name, bind phone, notice ------------------------------------------
+    // ---- after login: real name, bind phone, notice ---------------------------------------------
 
     @Test
     public void afterLoginRealNameThenBindPhoneThenTextNoticeThenLoginSuccess() throws Exception {
@@ -248,7 +248,7 @@ public class OwnAccountJobsTest {
         assertTrue(device.waitFor(10, () -> loginAnswers("\"res\":\"0\"").size() == 1));
     }
 
-    // ---- 3. register, agreement, forgot password, one-key --------------------------------------
+    // ---- register, agreement, forgot password, one-key -----------------------------------------
 
     @Test
     public void registerAnAccountAfterReadingTheAgreementSavesItToTheAlbumAndSignsIn() throws Exception {
@@ -345,7 +345,7 @@ public class OwnAccountJobsTest {
         assertEquals(0, device.server().requests("/v1/user/register").size());
     }
 
-    // ---- 4. floating ball -----------------------------------------------------------------------
+    // ---- floating ball --------------------------------------------------------------------------
 
     @Test
     public void ballShowsAtTheRightCentreHidesAndIsLeftAtTheSideItIsDraggedTo() throws Exception {
@@ -394,7 +394,7 @@ public class OwnAccountJobsTest {
         assertNull(ball());
     }
 
-    // ---- 5. web pay ----------------------------------------------------------------------------
+    // ---- web pay -------------------------------------------------------------------------------
 
     @Test
     public void rechargeOpensThePayPageWhoseCloseLinkQueriesTheUnpaidOrder() throws Exception {
@@ -452,7 +452,7 @@ public class OwnAccountJobsTest {
         assertTrue(shows(2, "activity MainActivity"));
     }
 
-    // ---- 6. exit ---------------------------------------------------------------------------------
+    // ---- exit ------------------------------------------------------------------------------------
 
     @Test
     public void backOnTheGameAsksToExitCancelKeepsItConfirmEndsIt() throws Exception {

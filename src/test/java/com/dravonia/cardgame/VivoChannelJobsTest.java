@@ -106,7 +106,7 @@ public class VivoChannelJobsTest {
         return device.waitFor(2, () -> device.events().contains("toast: " + text));
     }
 
-    // ---- 1. start ------------------------------------------------------------------------------
+    // ---- start ---------------------------------------------------------------------------------
 
     @Test
     public void startWithoutPolicyScreenRunsInitThroughNextOnCreate() throws Exception {
@@ -155,7 +155,7 @@ public class VivoChannelJobsTest {
         assertEquals(2, device.server().requests("/v1/privacy_policy/config").size());
     }
 
-    // ---- 2. privacy policy screen --------------------------------------------------------------
+    // ---- privacy policy screen -----------------------------------------------------------------
 
     @Test
     public void policyConfirmStoresItAndRunsStartInit() throws Exception {
@@ -180,7 +180,7 @@ public class VivoChannelJobsTest {
         assertTrue(device.server().requests("/v1/app/upgrade").isEmpty());
     }
 
-    // ---- 3. AgreePrivacyListen -----------------------------------------------------------------
+    // ---- AgreePrivacyListen --------------------------------------------------------------------
 
     @Test
     public void agreePrivacyListenIsAnsweredAtStartInit() throws Exception {
@@ -196,7 +196,7 @@ public class VivoChannelJobsTest {
         assertEquals("7", answer.getString("id"));
     }
 
-    // ---- 4, 5. getplatform, getGetUniqueID ------------------------------------------------------
+    // ---- getplatform, getGetUniqueID ------------------------------------------------------------
 
     @Test
     public void getplatformAnswersAndroidAndTheSdkCode() throws Exception {
@@ -228,7 +228,7 @@ public class VivoChannelJobsTest {
         assertEquals(HCUtils.getOaid(), oaid);
     }
 
-    // ---- 6. login ------------------------------------------------------------------------------
+    // ---- login ---------------------------------------------------------------------------------
 
     @Test
     public void loginSignsTheVivoAccountInThroughThirdLogin() throws Exception {
@@ -289,7 +289,7 @@ public class VivoChannelJobsTest {
         assertEquals(1, messages("LoginListen").size());
     }
 
-    // ---- 7. reportdata -------------------------------------------------------------------------
+    // ---- reportdata ----------------------------------------------------------------------------
 
     @Test
     public void roleReportsArePostedWithTheirOwnFieldsAndToVivo() throws Exception {
@@ -347,7 +347,7 @@ public class VivoChannelJobsTest {
         assertTrue(messages("Recharge").isEmpty());
     }
 
-    // ---- 8. Recharge ---------------------------------------------------------------------------
+    // ---- Recharge ------------------------------------------------------------------------------
 
     @Test
     public void unpaidRechargeAnswersResOneWithTheBillingResult() throws Exception {
@@ -418,7 +418,7 @@ public class VivoChannelJobsTest {
         assertTrue(messages("Recharge").isEmpty());
     }
 
-    // ---- 9. LoginOut, vivo logout --------------------------------------------------------------
+    // ---- LoginOut, vivo logout -----------------------------------------------------------------
 
     @Test
     public void loginOutAndVivoLogoutAnswerTheLogoutListener() throws Exception {
@@ -435,7 +435,7 @@ public class VivoChannelJobsTest {
         assertEquals("0", messages("LoginOutListen").get(1).getString("res"));
     }
 
-    // ---- 10. missed orders ---------------------------------------------------------------------
+    // ---- missed orders -------------------------------------------------------------------------
 
     @Test
     public void missedOrdersArePostedToTheNotifyPathAndCompletedToVivo() throws Exception {
@@ -460,7 +460,7 @@ public class VivoChannelJobsTest {
         assertTrue(second);
     }
 
-    // ---- 11. OpenForum -------------------------------------------------------------------------
+    // ---- OpenForum -----------------------------------------------------------------------------
 
     @Test
     public void openForumNeedsLoginAndOpensTheUrlOrTheCommunityUrl() throws Exception {
@@ -480,7 +480,7 @@ public class VivoChannelJobsTest {
         assertTrue(device.screen().endsWith("BaseWebView https://api.gamesdk.example/page/community"));
     }
 
-    // ---- 12. listeners that only keep their commands -------------------------------------------
+    // ---- listeners that only keep their commands -----------------------------------------------
 
     @Test
     public void keptListenersAnswerNothingByThemselves() throws Exception {
