@@ -32,7 +32,7 @@ public class helper {
             Iterator<String> it = jsonobj.keys();
             List<String> keys = new ArrayList<String>();
             while (it.hasNext()) {
-                keys.add(it.next().toString());
+                keys.add(it.next());
             }
 
             for (int i = 0; i < keys.size(); i++) {
