@@ -48,10 +48,10 @@ public class sdkagent {
     String getUniqueIDCmd=null;
     public void getGetUniqueID(String param){
         getUniqueIDCmd=param;
-        Map<String, String> parkobj=helper.GetMapByJson(param);
+        Map<String, String> paramobj=helper.GetMapByJson(param);
         // The "sdk" field of this reply carries HCUtils.getOaid(), not the sdk code.
-        parkobj.put("sdk", HCUtils.getOaid());
-        helper.CallNativeFun(parkobj);
+        paramobj.put("sdk", HCUtils.getOaid());
+        helper.CallNativeFun(paramobj);
     }
     String rechargecmd=null;
     public void recharge(String param){

@@ -1321,7 +1321,7 @@ public abstract class BSDK implements ISDK {
         if (mLocation < 0 || mPercent < 0) return;
         if (mActivity == null) return;
 
-        ViewGroup root_dark = mActivity.findViewById(android.R.id.content);
+        ViewGroup root = mActivity.findViewById(android.R.id.content);
 
         if (mBallIVRl != null || mSwitchBall != null)
             removeThirdBall();
@@ -1352,7 +1352,7 @@ public abstract class BSDK implements ISDK {
             mSwitchBall.setVisibility(View.GONE);//初始不是显示
             mBallIVRl.addView(mSwitchBall);
 
-            root_dark.addView(mBallIVRl);
+            root.addView(mBallIVRl);
         }
     }
 
